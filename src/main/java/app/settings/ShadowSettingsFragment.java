@@ -1,0 +1,250 @@
+package app.settings;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.j0_2;
+import androidx.fragment.app.q_2;
+import androidx.fragment.app.u_2;
+
+import com.quadarel.countdownwidgetpro.R;
+import com.quadarel.countdownwidgetpro.TextWidgetConfigureActivity;
+
+import colorpicker.ColorPicker;
+import colorpicker.ColorPickerBuilder;
+
+import data.WidgetSettings;
+
+/**
+ * Edits the shadow settings of one widget record. Each change is written at once through
+ * WidgetSettings.update, then the host preview is refreshed. The host is cast to
+ * TextWidgetConfigureActivity, so the attaching context must be that activity.
+ */
+public class ShadowSettingsFragment extends q_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+
+    public SeekBar shadowXSeekBar, shadowYSeekBar;
+    public CardView shadowEnableCard, shadowColorCard;
+    public TextView shadowYText, shadowXText, shadowEnabledText;
+    public ImageView shadowColorPreview;
+    /**
+     * These defaults are replaced by the stored values in u(). recordId stays -1 until t() reads
+     * the "_id" argument.
+     */
+    public int recordId = -1, shadowY = 10, shadowX = 10, shadowColor = Color.WHITE;
+    public WidgetSettings settings;
+    public SettingsCallback host;
+
+    @Override
+    public final void onClick(final View view) {
+        final ContentValues values = new ContentValues();
+        switch (view.getId()) {
+            case R.id.viewIsShadowEnable:
+                values.clear();
+                // The on/off state lives only in the label text. "YES" in any case means on; any
+                // other text counts as off, so a press turns it on. The stored flag is 1 or 0.
+                if (shadowEnabledText.getText().toString()
+                        .equalsIgnoreCase("YES")) {
+                    shadowEnabledText.setText("NO");
+                    values.put("isShadowEnable", 0);
+                } else {
+                    shadowEnabledText.setText("YES");
+                    values.put("isShadowEnable", 1);
+                }
+                WidgetSettings.update(values, settings.recordId, g());
+                ((TextWidgetConfigureActivity) host).refreshPreview();
+                break;
+            case R.id.viewShadowColor:
+            case R.id.imgShadowColorPreview:
+                final ColorPickerBuilder builder = ColorPicker.newBuilder();
+                builder.dialogType = 3;
+                builder.allowPresets = true;
+                builder.showAlphaSlider = true;
+                // The picker opens on the current shadowColor, which u() sets from the stored
+                // settings.
+                builder.color = shadowColor;
+                final u_2 activity = g();
+                final androidx.fragment.app.m_2 dialog = builder.create();
+                final j0_2 fragmentManager = activity.r.c();
+                dialog.i0 = false;
+                dialog.j0 = true;
+                // Show the picker dialog through a fragment transaction
+                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                // The picker is shown under the tag "color-picker-dialog".
+                transaction.e(0, dialog, "color-picker-dialog", 1);
+                transaction.d(false);
+                break;
+            case R.id.viewShowAd:
+                android.support.v4.media.a_2.J0("com.light.simplephotowidget", g());
+                break;
+            case R.id.imgShadowXIncrease:
+                // Steps are capped at 100 to match the seek bar max set in u(). At 100 an increase
+                // press does nothing; at 0 a decrease press does nothing.
+                if (shadowX < 100) {
+                    shadowX++;
+                    // A progress change made from code reports fromTouch false, so
+                    // onProgressChanged does not reassign the field here.
+                    shadowXSeekBar.setProgress(shadowX);
+                    values.clear();
+                    values.put("shadowX", shadowX);
+                    WidgetSettings.update(values, recordId, g());
+                    shadowXText.setText("" + shadowX);
+                    ((TextWidgetConfigureActivity) host).refreshPreview();
+                }
+                break;
+            case R.id.imgShadowXDecrease:
+                if (shadowX > 0) {
+                    shadowX--;
+                    shadowXSeekBar.setProgress(shadowX);
+                    values.clear();
+                    values.put("shadowX", shadowX);
+                    WidgetSettings.update(values, recordId, g());
+                    shadowXText.setText("" + shadowX);
+                    ((TextWidgetConfigureActivity) host).refreshPreview();
+                }
+                break;
+            case R.id.imgShadowYIncrease:
+                if (shadowY < 100) {
+                    shadowY++;
+                    shadowYSeekBar.setProgress(shadowY);
+                    values.clear();
+                    values.put("shadowY", shadowY);
+                    WidgetSettings.update(values, recordId, g());
+                    shadowYText.setText("" + shadowY);
+                    ((TextWidgetConfigureActivity) host).refreshPreview();
+                }
+                break;
+            case R.id.imgShadowYDecrease:
+                if (shadowY > 0) {
+                    shadowY--;
+                    shadowYSeekBar.setProgress(shadowY);
+                    values.clear();
+                    values.put("shadowY", shadowY);
+                    WidgetSettings.update(values, recordId, g());
+                    shadowYText.setText("" + shadowY);
+                    ((TextWidgetConfigureActivity) host).refreshPreview();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onProgressChanged(final SeekBar seekBar, final int v, final boolean fromTouch) {
+        // Only user drags update the fields, and nothing is saved until the touch ends. For
+        // example, dragging from 10 to 40 gives one write of 40, not thirty.
+        if (fromTouch)
+            switch (seekBar.getId()) {
+                case R.id.seekbarShadowX:
+                    shadowX = v;
+                    break;
+                case R.id.seekbarShadowY:
+                    shadowY = v;
+                    break;
+            }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(final SeekBar seekBar) {
+    }
+
+    /**
+     * The preview is refreshed after any tracked bar, even one whose id matches neither case.
+     */
+    @Override
+    public final void onStopTrackingTouch(final SeekBar seekBar) {
+        final ContentValues values = new ContentValues();
+        switch (seekBar.getId()) {
+            case R.id.seekbarShadowX:
+                values.clear();
+                values.put("shadowX", shadowX);
+                WidgetSettings.update(values, recordId, g());
+                shadowXText.setText("" + shadowX);
+                break;
+            case R.id.seekbarShadowY:
+                values.clear();
+                values.put("shadowY", shadowY);
+                WidgetSettings.update(values, recordId, g());
+                shadowYText.setText("" + shadowY);
+                break;
+        }
+        ((TextWidgetConfigureActivity) host).refreshPreview();
+    }
+
+    @Override
+    public final void s(final Context context) {
+        super.s(context);
+        if (context instanceof SettingsCallback) {
+            this.host = (SettingsCallback) context;
+        }
+    }
+
+    @Override
+    public final void t(final Bundle savedInstanceState) {
+        super.t(savedInstanceState);
+        Bundle bundle = this.i;
+        this.recordId = bundle.getInt("_id", -1);
+        bundle.getInt("widgetId", -1);
+        // Settings are loaded once here; u() reads them and needs them to be non-null.
+        this.settings = WidgetSettings.load(g(), recordId);
+    }
+
+    @Override
+    public final View u(final LayoutInflater inflater, final ViewGroup container) {
+        final View view = inflater.inflate(R.layout.shadow_setting_fragment, container, false);
+        view.findViewById(R.id.imgShadowYDecrease)
+                .setOnClickListener(this);
+        view.findViewById(R.id.imgShadowYIncrease)
+                .setOnClickListener(this);
+        view.findViewById(R.id.imgShadowXDecrease)
+                .setOnClickListener(this);
+        view.findViewById(R.id.imgShadowXIncrease)
+                .setOnClickListener(this);
+        view.findViewById(R.id.viewShowAd)
+                .setOnClickListener(this);
+        shadowEnabledText = view.findViewById(R.id.txtEnableShadow);
+        shadowEnableCard = view.findViewById(R.id.viewIsShadowEnable);
+        shadowXSeekBar = view.findViewById(R.id.seekbarShadowX);
+        shadowYSeekBar = view.findViewById(R.id.seekbarShadowY);
+        shadowEnabledText.setText("NO");
+        shadowColorCard = view.findViewById(R.id.viewShadowColor);
+        shadowColorPreview = view.findViewById(R.id.imgShadowColorPreview);
+        shadowColorPreview.setOnClickListener(this);
+        shadowEnableCard.setOnClickListener(this);
+        // The max is set before the progress, so stored values up to 100 are not clamped. Progress
+        // 5 is replaced below by the stored value.
+        this.shadowXSeekBar.setMax(100);
+        this.shadowXSeekBar.setProgress(5);
+        this.shadowXSeekBar.setOnSeekBarChangeListener(this);
+        this.shadowYSeekBar.setMax(100);
+        this.shadowYSeekBar.setProgress(5);
+        this.shadowYSeekBar.setOnSeekBarChangeListener(this);
+        shadowColorCard.setOnClickListener(this);
+        shadowXText = view.findViewById(R.id.txtShadowX);
+        shadowYText = view.findViewById(R.id.txtShadowY);
+        // Only the value 1 counts as enabled.
+        if (settings.isShadowEnabled == 1) {
+            shadowEnabledText.setText("YES");
+        } else {
+            shadowEnabledText.setText("NO");
+        }
+        // The fields are kept in step with the bars and labels, so button steps start from the
+        // stored value.
+        shadowXSeekBar.setProgress(settings.shadowX);
+        shadowX = settings.shadowX;
+        shadowXText.setText(settings.shadowX + "");
+        shadowYSeekBar.setProgress(settings.shadowY);
+        shadowY = settings.shadowY;
+        shadowYText.setText(settings.shadowY + "");
+        android.support.v4.media.a_2.b1(shadowColorPreview, settings.shadowColor);
+        shadowColor = Integer.valueOf(settings.shadowColor);
+        return view;
+    }
+}
