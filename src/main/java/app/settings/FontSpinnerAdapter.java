@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Both the closed view and the drop-down rows use the same font, colour and size. The text comes
@@ -15,7 +15,7 @@ import androidx.fragment.app.u_2;
 public final class FontSpinnerAdapter extends ArrayAdapter {
 
     public final TextSettingFragment fragment;
-    public FontSpinnerAdapter(final TextSettingFragment fragment, final u_2 activity, final String[] array) {
+    public FontSpinnerAdapter(final TextSettingFragment fragment, final FragmentActivity activity, final String[] array) {
         super(activity, android.R.layout.simple_spinner_item, array);
         this.fragment = fragment;
     }
@@ -26,7 +26,7 @@ public final class FontSpinnerAdapter extends ArrayAdapter {
         final TextView item = (TextView) super.getView(position, convertView, parent);
         // The cache loads the asset once, not once per row; if the load fails, null keeps the
         // default typeface.
-        item.setTypeface(TypefaceCache.loadTypeface(this.fragment.g(), "antonio_regular.ttf"));
+        item.setTypeface(TypefaceCache.loadTypeface(this.fragment.getActivity(), "antonio_regular.ttf"));
         item.setTextColor(Color.GRAY);
         item.setTextSize(20.0f);
         item.setText(RatingState.getLabel(position));
@@ -37,7 +37,7 @@ public final class FontSpinnerAdapter extends ArrayAdapter {
     @Override
     public final View getView(final int position, final View convertView, final ViewGroup parent) {
         final TextView view = (TextView) super.getView(position, convertView, parent);
-        view.setTypeface(TypefaceCache.loadTypeface(this.fragment.g(), "antonio_regular.ttf"));
+        view.setTypeface(TypefaceCache.loadTypeface(this.fragment.getActivity(), "antonio_regular.ttf"));
         view.setTextColor(Color.GRAY);
         view.setMaxLines(1);
         view.setTextSize(20.0f);

@@ -4,19 +4,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q0_2;
-
-import pager.BasePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Adapter for pager with settings fragments.
  */
-public final class SettingsPagerAdapter extends BasePagerAdapter {
+public final class SettingsPagerAdapter extends PagerAdapter {
     public final FragmentManager fragmentManager;
-    public BackStackRecord curTransaction = null;
+    public FragmentTransaction curTransaction = null;
     public boolean executingFinish;
     public Fragment currentPrimary = null;
 
@@ -33,21 +31,21 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
 
         if (curTransaction == null) {
-            curTransaction = new BackStackRecord(fragmentManager);
+            curTransaction = fragmentManager.beginTransaction();
         }
 
-        BackStackRecord transaction = curTransaction;
-        FragmentManager fragmentManager = fragment.u;
+        FragmentTransaction transaction = curTransaction;
+        FragmentManager fragmentManager = fragment.getFragmentManager();
         // A fragment owned by a different FragmentManager is rejected instead of being queued.
-        if (fragmentManager != null && fragmentManager != transaction.p) {
+        if (fragmentManager != null && fragmentManager != this.fragmentManager) {
             throw new IllegalStateException(
                     "Cannot detach Fragment attached to a different FragmentManager. Fragment " + fragment.toString() + " is already attached to a FragmentManager.");
         }
-        transaction.b(new q0_2(6, fragment));
+        transaction.detach(fragment);
 
         if (fragment.equals(currentPrimary)) {
             currentPrimary = null;
@@ -56,16 +54,14 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public void commitTransaction() {
+    public void finishUpdate(ViewGroup container) {
         if (curTransaction != null) {
             // The flag blocks a nested commit while one is running. The finally block resets it
             // even if the commit throws.
             if (!executingFinish) {
                 try {
                     executingFinish = true;
-                    if (curTransaction.g)
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    curTransaction.p.x(curTransaction, true);
+                    curTransaction.commitNowAllowingStateLoss();
                 } finally {
                     executingFinish = false;
                 }
@@ -101,7 +97,7 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
         // The tag depends on the container id, which is why startUpdate demands one. Example:
         // container id 5, position 1 gives "android:switcher:5:1".
         if (curTransaction == null) {
-            curTransaction = new BackStackRecord(fragmentManager);
+            curTransaction = fragmentManager.beginTransaction();
         }
 
         long itemId = position;
@@ -113,8 +109,8 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
         // An existing fragment is reused rather than recreated, so its state survives.
         if (fragment != null) {
 
-            BackStackRecord transaction = this.curTransaction;
-            transaction.b(new q0_2(7, fragment));
+            FragmentTransaction transaction = this.curTransaction;
+            transaction.attach(fragment);
 
         } else {
 
@@ -132,7 +128,7 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
                     args.putInt("pageindex", position);
                     args.putInt("_id", rowId);
                     args.putInt("widgetId", widgetId);
-                    fragment.J(args);
+                    fragment.setArguments(args);
                     break;
                 // Unreachable while getCount returns 2. It falls back to the text page.
                 default:
@@ -142,8 +138,8 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
 
             }
 
-            curTransaction.doAddOp(container.getId(), fragment,
-                    "android:switcher:" + container.getId() + ":" + itemId, 1);
+            curTransaction.add(container.getId(), fragment,
+                    "android:switcher:" + container.getId() + ":" + itemId);
 
 
         }
@@ -152,10 +148,10 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
         // Every page except the current primary is set with false. setPrimaryItem switches the new
         // primary to true.
         if (fragment != currentPrimary) {
-            if (fragment.E) {
-                fragment.E = false;
+            if (fragment.isMenuVisible()) {
+                fragment.setMenuVisibility(false);
             }
-            fragment.K(false);
+            fragment.setUserVisibleHint(false);
         }
 
         return fragment;
@@ -163,36 +159,34 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
 
     @Override
     public boolean isViewFromObject(View v, Object o) {
-        return ((Fragment) o).H == v;
+        return ((Fragment) o).getView() == v;
     }
 
-    @Override
     public void onPagerReset() {
 
     }
 
-    @Override
     public void onPagerIdle() {
 
     }
 
     @Override
-    public void setPrimaryItem(Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
 
         if (fragment != currentPrimary) {
             if (currentPrimary != null) {
-                if (currentPrimary.E) {
-                    currentPrimary.E = false;
+                if (currentPrimary.isMenuVisible()) {
+                    currentPrimary.setMenuVisibility(false);
                 }
-                currentPrimary.K(false);
+                currentPrimary.setUserVisibleHint(false);
             }
 
 
-            if (!fragment.E) {
-                fragment.E = true;
+            if (!fragment.isMenuVisible()) {
+                fragment.setMenuVisibility(true);
             }
-            fragment.K(true);
+            fragment.setUserVisibleHint(true);
 
             currentPrimary = fragment;
         }

@@ -12,31 +12,31 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.j0_2;
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.quadarel.countdownwidgetpro.R;
 import com.quadarel.countdownwidgetpro.TextWidgetConfigureActivity;
 
-import colorpicker.ColorPicker;
-import colorpicker.ColorPickerBuilder;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
-import data.WidgetSettings;
+import model.WidgetSettings;
 
 /**
  * Edits the shadow settings of one widget record. Each change is written at once through
  * WidgetSettings.update, then the host preview is refreshed. The host is cast to
  * TextWidgetConfigureActivity, so the attaching context must be that activity.
  */
-public class ShadowSettingsFragment extends q_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class ShadowSettingsFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     public SeekBar shadowXSeekBar, shadowYSeekBar;
     public CardView shadowEnableCard, shadowColorCard;
     public TextView shadowYText, shadowXText, shadowEnabledText;
     public ImageView shadowColorPreview;
     /**
-     * These defaults are replaced by the stored values in u(). recordId stays -1 until t() reads
+     * These defaults are replaced by the stored values in onCreateView. recordId stays -1 until onCreate reads
      * the "_id" argument.
      */
     public int recordId = -1, shadowY = 10, shadowX = 10, shadowColor = Color.WHITE;
@@ -59,34 +59,29 @@ public class ShadowSettingsFragment extends q_2 implements View.OnClickListener,
                     shadowEnabledText.setText("YES");
                     values.put("isShadowEnable", 1);
                 }
-                WidgetSettings.update(values, settings.recordId, g());
+                WidgetSettings.update(values, settings.id, getActivity());
                 ((TextWidgetConfigureActivity) host).refreshPreview();
                 break;
             case R.id.viewShadowColor:
             case R.id.imgShadowColorPreview:
-                final ColorPickerBuilder builder = ColorPicker.newBuilder();
-                builder.dialogType = 3;
-                builder.allowPresets = true;
-                builder.showAlphaSlider = true;
-                // The picker opens on the current shadowColor, which u() sets from the stored
-                // settings.
-                builder.color = shadowColor;
-                final u_2 activity = g();
-                final androidx.fragment.app.m_2 dialog = builder.create();
-                final j0_2 fragmentManager = activity.r.c();
-                dialog.i0 = false;
-                dialog.j0 = true;
-                // Show the picker dialog through a fragment transaction
-                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                final ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                builder.setDialogId(3);
+                builder.setAllowPresets(true);
+                builder.setShowAlphaSlider(true);
+                // The picker opens on the current shadowColor, which onCreateView sets from the
+                // stored settings.
+                builder.setColor(shadowColor);
+                final FragmentActivity activity = getActivity();
+                final DialogFragment dialog = builder.create();
+                final FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 // The picker is shown under the tag "color-picker-dialog".
-                transaction.e(0, dialog, "color-picker-dialog", 1);
-                transaction.d(false);
+                dialog.show(fragmentManager, "color-picker-dialog");
                 break;
             case R.id.viewShowAd:
-                android.support.v4.media.a_2.J0("com.light.simplephotowidget", g());
+                android.support.v4.media.a_2.J0("com.light.simplephotowidget", getActivity());
                 break;
             case R.id.imgShadowXIncrease:
-                // Steps are capped at 100 to match the seek bar max set in u(). At 100 an increase
+                // Steps are capped at 100 to match the seek bar max set in onCreateView. At 100 an increase
                 // press does nothing; at 0 a decrease press does nothing.
                 if (shadowX < 100) {
                     shadowX++;
@@ -95,7 +90,7 @@ public class ShadowSettingsFragment extends q_2 implements View.OnClickListener,
                     shadowXSeekBar.setProgress(shadowX);
                     values.clear();
                     values.put("shadowX", shadowX);
-                    WidgetSettings.update(values, recordId, g());
+                    WidgetSettings.update(values, recordId, getActivity());
                     shadowXText.setText("" + shadowX);
                     ((TextWidgetConfigureActivity) host).refreshPreview();
                 }
@@ -106,7 +101,7 @@ public class ShadowSettingsFragment extends q_2 implements View.OnClickListener,
                     shadowXSeekBar.setProgress(shadowX);
                     values.clear();
                     values.put("shadowX", shadowX);
-                    WidgetSettings.update(values, recordId, g());
+                    WidgetSettings.update(values, recordId, getActivity());
                     shadowXText.setText("" + shadowX);
                     ((TextWidgetConfigureActivity) host).refreshPreview();
                 }
@@ -117,7 +112,7 @@ public class ShadowSettingsFragment extends q_2 implements View.OnClickListener,
                     shadowYSeekBar.setProgress(shadowY);
                     values.clear();
                     values.put("shadowY", shadowY);
-                    WidgetSettings.update(values, recordId, g());
+                    WidgetSettings.update(values, recordId, getActivity());
                     shadowYText.setText("" + shadowY);
                     ((TextWidgetConfigureActivity) host).refreshPreview();
                 }
@@ -128,7 +123,7 @@ public class ShadowSettingsFragment extends q_2 implements View.OnClickListener,
                     shadowYSeekBar.setProgress(shadowY);
                     values.clear();
                     values.put("shadowY", shadowY);
-                    WidgetSettings.update(values, recordId, g());
+                    WidgetSettings.update(values, recordId, getActivity());
                     shadowYText.setText("" + shadowY);
                     ((TextWidgetConfigureActivity) host).refreshPreview();
                 }
@@ -165,13 +160,13 @@ public class ShadowSettingsFragment extends q_2 implements View.OnClickListener,
             case R.id.seekbarShadowX:
                 values.clear();
                 values.put("shadowX", shadowX);
-                WidgetSettings.update(values, recordId, g());
+                WidgetSettings.update(values, recordId, getActivity());
                 shadowXText.setText("" + shadowX);
                 break;
             case R.id.seekbarShadowY:
                 values.clear();
                 values.put("shadowY", shadowY);
-                WidgetSettings.update(values, recordId, g());
+                WidgetSettings.update(values, recordId, getActivity());
                 shadowYText.setText("" + shadowY);
                 break;
         }
@@ -179,25 +174,25 @@ public class ShadowSettingsFragment extends q_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void s(final Context context) {
-        super.s(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
         if (context instanceof SettingsCallback) {
             this.host = (SettingsCallback) context;
         }
     }
 
     @Override
-    public final void t(final Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        Bundle bundle = this.i;
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         this.recordId = bundle.getInt("_id", -1);
         bundle.getInt("widgetId", -1);
-        // Settings are loaded once here; u() reads them and needs them to be non-null.
-        this.settings = WidgetSettings.load(g(), recordId);
+        // Settings are loaded once here; onCreateView reads them and needs them to be non-null.
+        this.settings = WidgetSettings.reload(getActivity(), recordId);
     }
 
     @Override
-    public final View u(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.shadow_setting_fragment, container, false);
         view.findViewById(R.id.imgShadowYDecrease)
                 .setOnClickListener(this);
@@ -230,7 +225,7 @@ public class ShadowSettingsFragment extends q_2 implements View.OnClickListener,
         shadowXText = view.findViewById(R.id.txtShadowX);
         shadowYText = view.findViewById(R.id.txtShadowY);
         // Only the value 1 counts as enabled.
-        if (settings.isShadowEnabled == 1) {
+        if (settings.isShadowEnable == 1) {
             shadowEnabledText.setText("YES");
         } else {
             shadowEnabledText.setText("NO");

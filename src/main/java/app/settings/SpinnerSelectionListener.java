@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.quadarel.countdownwidgetpro.TextWidgetConfigureActivity;
 
-import data.WidgetSettings;
+import model.WidgetSettings;
 
 /**
  * Mode 0 stores the selected position as "fontIndex"; any other mode stores it as "frame1Width".
@@ -29,13 +29,13 @@ public final class SpinnerSelectionListener
                 // are not written again.
                 this.fragment.values.clear();
                 this.fragment.values.put("fontIndex", n);
-                WidgetSettings.update(this.fragment.values, this.fragment.rowId, this.fragment.g());
+                WidgetSettings.update(this.fragment.values, this.fragment.rowId, this.fragment.getActivity());
                 ((TextWidgetConfigureActivity) this.fragment.host).refreshPreview();
                 break;
             default:
                 this.fragment.values.clear();
                 this.fragment.values.put("frame1Width", n);
-                WidgetSettings.update(this.fragment.values, this.fragment.rowId, this.fragment.g());
+                WidgetSettings.update(this.fragment.values, this.fragment.rowId, this.fragment.getActivity());
                 ((TextWidgetConfigureActivity) this.fragment.host).refreshPreview();
                 break;
         }

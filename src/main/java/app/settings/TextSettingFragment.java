@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,11 +30,10 @@ import com.quadarel.countdownwidgetpro.TextWidgetConfigureActivity;
 import ui.AppSelectionListener;
 import ui.FontArrayAdapter;
 
-import colorpicker.ColorPicker;
-import colorpicker.ColorPickerBuilder;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 import common.AppListAdapter;
-import common.WidgetSettings;
+import model.WidgetSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +86,7 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
     private void updateSetting() {
         values.clear();
         values.put("textsize", textSize);
-        WidgetSettings.update(values, rowId, g());
+        WidgetSettings.update(values, rowId, getActivity());
 
         sizeText.setText("" + textSize);
     }
@@ -111,7 +109,7 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
         args.putInt("pageindex", page);
         args.putInt("_id", rowId);
         args.putInt("widgetId", widgetId);
-        fragment.J(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -126,23 +124,23 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = this.i;
+        Bundle args = getArguments();
         // -1 is used when the argument is missing, and that value is then passed straight to
-        // WidgetSettings.load.
+        // WidgetSettings.reload.
         rowId = args.getInt("_id", -1);
         int widgetId = args.getInt("widgetId", -1);
 
 
         // Loaded once per creation. View creation reads every initial value from this object, so
         // it must be in place before then.
-        settings = WidgetSettings.load(g(), rowId);
+        settings = WidgetSettings.reload(getActivity(), rowId);
     }
 
     @Override
-    public View u(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View settingLayout = inflater.inflate(R.layout.text_setting_fragment, container, false);
 
@@ -202,13 +200,13 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
 
         // The same string array supplies both the shown labels and the internal font names.
         String[] fontInternalName = this.getResources().getStringArray(R.array.arrayFonts);
-        FontArrayAdapter fontArrayAdapter = new FontArrayAdapter(this, g(),
+        FontArrayAdapter fontArrayAdapter = new FontArrayAdapter(this, getActivity(),
                 (this.getResources()).getStringArray(R.array.arrayFonts), fontInternalName);
         fontArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         fontSpinner.setAdapter(fontArrayAdapter);
         fontSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 0));
 
-        FontSpinnerAdapter styleSpinnerAdapter = new FontSpinnerAdapter(this, g(),
+        FontSpinnerAdapter styleSpinnerAdapter = new FontSpinnerAdapter(this, getActivity(),
                 this.getResources().getStringArray(R.array.arrayClockStyle));
         styleSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         styleSpinner.setAdapter(styleSpinnerAdapter);
@@ -245,22 +243,22 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
         sizeText.setText("" + s.textSize);
         android.support.v4.media.a_2.b1(backColorPreview, s.backColor);
         backColor = s.backColor;
-        // The stored font and clockStyle are positions in the two spinner arrays.
-        fontSpinner.setSelection(s.font);
-        styleSpinner.setSelection(s.clockStyle);
+        // The stored fontIndex and frame1Width are positions in the two spinner arrays.
+        fontSpinner.setSelection(s.fontIndex);
+        styleSpinner.setSelection(s.frame1Width);
 
 
         // "noAction" and "widgetSetting" are fixed values matched without regard to case. Any
         // other value is passed on as is to obtain the icon. A null value, or one of 3 characters
         // or fewer, leaves the icon from the layout.
-        String action = s.tapAction;
+        String action = s.actionOnClick;
         if (action != null && action.length() > 3) {
             if (action.equalsIgnoreCase("noAction")) {
                 actionIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icn_no_action));
             } else if (action.equalsIgnoreCase("widgetSetting")) {
                 actionIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icn_widget_setting));
             } else {
-                actionIcon.setImageDrawable(android.support.v4.media.a_2.Q(g(), action));
+                actionIcon.setImageDrawable(android.support.v4.media.a_2.Q(getActivity(), action));
             }
         }
 
@@ -278,49 +276,40 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
 
                 // The picker opens preselected with the current text colour. The background picker
                 // below uses dialogId 2 instead of 1.
-                ColorPickerBuilder colorPickerBuilder = ColorPicker.builder();
-                colorPickerBuilder.dialogId = 1;
-                colorPickerBuilder.allowCustom = true;
-                colorPickerBuilder.showAlphaSlider = true;
-                colorPickerBuilder.color = textColor;
+                ColorPickerDialog.Builder colorPickerBuilder = ColorPickerDialog.newBuilder();
+                colorPickerBuilder.setDialogId(1);
+                colorPickerBuilder.setAllowCustom(true);
+                colorPickerBuilder.setShowAlphaSlider(true);
+                colorPickerBuilder.setColor(textColor);
 
-                FragmentActivity parentActivity = g();
+                FragmentActivity parentActivity = getActivity();
 
 
                 DialogFragment colorPickerDialog = colorPickerBuilder
                         .create();
 
                 // Show the picker as a dialog
-                FragmentManager manager = parentActivity.r.c();
-                colorPickerDialog.i0 = false;
-                colorPickerDialog.j0 = true;
-                // Container id 0 adds the dialog without putting it into any layout. Both pickers
-                // share the tag "color-picker-dialog".
-                BackStackRecord transaction = new BackStackRecord(manager);
-                transaction.doAddOp(0, colorPickerDialog, "color-picker-dialog", 1);
-                transaction.d(false);
+                FragmentManager manager = parentActivity.getSupportFragmentManager();
+                // Both pickers share the tag "color-picker-dialog".
+                colorPickerDialog.show(manager, "color-picker-dialog");
                 break;
 
             case R.id.viewBackColor:
             case R.id.imgBackColorPreview:
 
-                colorPickerBuilder = ColorPicker.builder();
-                colorPickerBuilder.dialogId = 2;
-                colorPickerBuilder.allowCustom = true;
-                colorPickerBuilder.showAlphaSlider = true;
-                colorPickerBuilder.color = backColor;
+                colorPickerBuilder = ColorPickerDialog.newBuilder();
+                colorPickerBuilder.setDialogId(2);
+                colorPickerBuilder.setAllowCustom(true);
+                colorPickerBuilder.setShowAlphaSlider(true);
+                colorPickerBuilder.setColor(backColor);
 
-                parentActivity = g();
+                parentActivity = getActivity();
 
                 colorPickerDialog = colorPickerBuilder
                         .create();
 
-                manager = parentActivity.r.c();
-                colorPickerDialog.i0 = false;
-                colorPickerDialog.j0 = true;
-                transaction = new BackStackRecord(manager);
-                transaction.doAddOp(0, colorPickerDialog, "color-picker-dialog", 1);
-                transaction.d(false);
+                manager = parentActivity.getSupportFragmentManager();
+                colorPickerDialog.show(manager, "color-picker-dialog");
                 break;
 
             // The smallest stored size is 1. Pressing at size 1 goes 1 → 0 → 1, so the same size
@@ -353,13 +342,13 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.viewShowAd:
-                android.support.v4.media.a_2.J0("com.light.paidappssales", g());
+                android.support.v4.media.a_2.J0("com.light.paidappssales", getActivity());
                 break;
 
             // The tap action chooser lists the package name of every launcher activity. A package
             // with several launcher activities therefore appears more than once.
             case R.id.viewActionOnTap:
-                FragmentActivity activity = g();
+                FragmentActivity activity = getActivity();
                 final Dialog dialog = new Dialog(activity);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                         WindowManager.LayoutParams.WRAP_CONTENT);
@@ -371,7 +360,7 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
                 RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
                 recyclerView.setHasFixedSize(true);
 
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
 
                 final List<String> pkgAppsList = new ArrayList<String>();
@@ -411,11 +400,11 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
                     transparentText.setText("NO");
                     values.put("isBackTransparent", 0);
 
-                    WidgetSettings.update(values, settings.id, g());
+                    WidgetSettings.update(values, settings.id, getActivity());
                 } else {
                     transparentText.setText("YES");
                     values.put("isBackTransparent", 1);
-                    WidgetSettings.update(values, settings.id, g());
+                    WidgetSettings.update(values, settings.id, getActivity());
 
                 }
                 refreshPreview();
@@ -427,11 +416,11 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
                 if (singleLineText.getText().toString().equalsIgnoreCase("YES")) {
                     singleLineText.setText("NO");
                     values.put("frame1Enabled", 1);
-                    WidgetSettings.update(values, settings.id, g());
+                    WidgetSettings.update(values, settings.id, getActivity());
                 } else {
                     singleLineText.setText("YES");
                     values.put("frame1Enabled", 0);
-                    WidgetSettings.update(values, settings.id, g());
+                    WidgetSettings.update(values, settings.id, getActivity());
 
                 }
                 refreshPreview();

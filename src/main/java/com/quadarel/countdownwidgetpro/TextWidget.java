@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.media.a_2;
 import android.widget.RemoteViews;
 
@@ -26,10 +27,18 @@ public class TextWidget extends AppWidgetProvider {
 
     @Override
     public final void onEnabled(Context context) {
+        // The first placed widget starts the service that keeps every countdown up to date.
+        Intent intent = new Intent(context, WidgetUpdateService.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
     }
 
     @Override
     public final void onDisabled(Context context) {
+        context.stopService(new Intent(context, WidgetUpdateService.class));
     }
 
     @Override

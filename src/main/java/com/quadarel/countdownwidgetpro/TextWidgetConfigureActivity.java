@@ -19,9 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentController;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,7 +41,7 @@ import java.util.Timer;
 
 import model.WidgetSettings;
 
-import picker.PickerListener;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import app.settings.ConfigRefreshTask;
 import app.settings.SettingsCallback;
@@ -51,15 +49,12 @@ import app.settings.SettingsPagerAdapter;
 import app.settings.ShadowSettingsFragment;
 import app.settings.TextSettingFragment;
 
-import tabs.TabPageChangeListener;
-import tabs.TabSelectedHandler;
-
 import util.DateTimeListener;
 
 /**
  * The configuration screen for the {@link TextWidget TextWidget} AppWidget.
  */
-public class TextWidgetConfigureActivity extends BaseActivity implements SettingsCallback, View.OnClickListener, PickerListener {
+public class TextWidgetConfigureActivity extends BaseActivity implements SettingsCallback, View.OnClickListener, ColorPickerDialogListener {
 
 
     /**
@@ -100,7 +95,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().hideTitle();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         contentValues = new ContentValues();
         textInput = findViewById(R.id.txtWidgetText);
         textInput.setVisibility(View.VISIBLE);
@@ -113,14 +108,10 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
         viewPager = findViewById(R.id.pager);
         tabLayout = findViewById(R.id.tab_layout);
         // keep the tabs in step with the pages
-        TabPageChangeListener pageChangeListener = new TabPageChangeListener(tabLayout);
-        // The pager's listener list may still be null, so it is created before adding.
-        if (viewPager.R == null) {
-            viewPager.R = new ArrayList<>();
-        }
-        viewPager.R.add(pageChangeListener);
+        TabLayout.TabLayoutOnPageChangeListener pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
-        tabLayout.setOnTabSelectedListener(new TabSelectedHandler(this, 1));
+        tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
 
         findViewById(R.id.add_button).setOnClickListener(this);// Find the widget id from the intent.
@@ -147,11 +138,11 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
 
             dateTimeText = a_2.l0(widgetData.createdOn, System.currentTimeMillis(), widgetData.frame1Enabled == 0);
 
-            SettingsPagerAdapter settingsPagerAdapter = new SettingsPagerAdapter(this.r.c(), widgetData.id, widgetData.widgetId);
+            SettingsPagerAdapter settingsPagerAdapter = new SettingsPagerAdapter(getSupportFragmentManager(), widgetData.id, widgetData.widgetId);
             viewPager.setAdapter(settingsPagerAdapter);
 
 
-            viewPager.v(0, false);
+            viewPager.setCurrentItem(0, false);
             tabLayout.setupWithViewPager(viewPager);
             // Marked saved so backing out of editing an existing widget never deletes its stored
             // settings.
@@ -240,11 +231,11 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
             // not by the widget id.
             widgetData.id = (int) ContentUris.parseId(uri);
 
-            SettingsPagerAdapter settingsPagerAdapter = new SettingsPagerAdapter(this.r.c(), widgetData.id, widgetData.widgetId);
+            SettingsPagerAdapter settingsPagerAdapter = new SettingsPagerAdapter(getSupportFragmentManager(), widgetData.id, widgetData.widgetId);
             viewPager.setAdapter(settingsPagerAdapter);
 
 
-            viewPager.v(0, false);
+            viewPager.setCurrentItem(0, false);
             tabLayout.setupWithViewPager(viewPager);
             dateTimeText = a_2.l0(widgetData.createdOn, System.currentTimeMillis(), widgetData.frame1Enabled == 0);
         }
@@ -297,8 +288,8 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
      * settings page so its swatch and field agree without a reload.
      */
     @Override
-    public final void onColorChanged(int action, int color) {
-        FragmentController fragmentManager = r;
+    public final void onColorSelected(int action, int color) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
         List<Fragment> rr = null;
         switch (action) {
             case 1:
@@ -308,11 +299,11 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
                 contentValues.put("textColor", color);
                 WidgetSettings.update(contentValues, widgetData.id, this);
                 Fragment fragmentMain = null;
-                rr = (List<Fragment>) fragmentManager.c().c.f();
+                rr = fragmentManager.getFragments();
                 for (Fragment f : rr) {
                     if (f instanceof TextSettingFragment) {
                         fragmentMain = (TextSettingFragment) f;
-                        a_2.b1(((TextSettingFragment) fragmentMain).textColorView, color);
+                        a_2.b1(((TextSettingFragment) fragmentMain).textColorPreview, color);
                         ((TextSettingFragment) fragmentMain).textColor = color;
                     }
                 }
@@ -322,11 +313,11 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
                 contentValues.put("backColor", color);
                 WidgetSettings.update(contentValues, widgetData.id, this);
                 fragmentMain = null;
-                rr = (List<Fragment>) fragmentManager.c().c.f();
+                rr = fragmentManager.getFragments();
                 for (Fragment f : rr) {
                     if (f instanceof TextSettingFragment) {
                         fragmentMain = (TextSettingFragment) f;
-                        a_2.b1(((TextSettingFragment) fragmentMain).backColorView, color);
+                        a_2.b1(((TextSettingFragment) fragmentMain).backColorPreview, color);
                         ((TextSettingFragment) fragmentMain).backColor = color;
                     }
                 }
@@ -337,11 +328,11 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
                 contentValues.put("shadowColor", color);
                 WidgetSettings.update(contentValues, widgetData.id, this);
                 fragmentMain = null;
-                rr = (List<Fragment>) fragmentManager.c().c.f();
+                rr = fragmentManager.getFragments();
                 for (Fragment f : rr) {
                     if (f instanceof ShadowSettingsFragment) {
                         fragmentMain = (ShadowSettingsFragment) f;
-                        a_2.b1(((ShadowSettingsFragment) fragmentMain).shadowColorView, color);
+                        a_2.b1(((ShadowSettingsFragment) fragmentMain).shadowColorPreview, color);
                         ((ShadowSettingsFragment) fragmentMain).shadowColor = color;
                     }
                 }
@@ -351,6 +342,10 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
         refreshPreview();
 
 
+    }
+
+    @Override
+    public final void onDialogDismissed(int dialogId) {
     }
 
     @Override
@@ -377,7 +372,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
             bundle.putString("LABEL", "Choose event date time");
             bundle.putString("POSITIVE_BUTTON", "OK");
             bundle.putString("NEGATIVE_BUTTON", "Cancel");
-            dateTimeDialog.J(bundle);
+            dateTimeDialog.setArguments(bundle);
             dateTimeDialog.startView = 1;
             dateTimeDialog.use24HourMode = true;
             // GregorianCalendar months are zero-based: 0 is January and 11 below is December.
@@ -395,12 +390,8 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
                 // an unsupported format is ignored
             }
             dateTimeDialog.listener = new DateTimeListener(this);
-            FragmentManager jj = r.c();
-            dateTimeDialog.i0 = false;
-            dateTimeDialog.j0 = true;
-            BackStackRecord transaction = new BackStackRecord(jj);
-            transaction.e(0, dateTimeDialog, "dialog_time", 1);
-            transaction.d(false);
+            FragmentManager jj = getSupportFragmentManager();
+            dateTimeDialog.show(jj, "dialog_time");
 
         }
 

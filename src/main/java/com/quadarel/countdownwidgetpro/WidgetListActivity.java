@@ -90,13 +90,13 @@ public class WidgetListActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().showHomeIcon();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         helpView = findViewById(R.id.viewHelp);
         recyclerView = findViewById(R.id.recyclerViewList);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(1);
-        layoutManager.X0(1);
+        layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
 
 

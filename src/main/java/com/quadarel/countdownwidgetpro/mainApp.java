@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 
 import core.NotificationHelper;
 
-import settings.NotificationManagerHolder;
+import app.settings.NotificationContextWrapper;
 
 public class mainApp extends Application {
 
@@ -34,10 +34,10 @@ public class mainApp extends Application {
                 channel = NotificationHelper.createChannel();
                 NotificationHelper.setupChannel(channel);
                 // the notification manager is fetched once and cached
-                if (NotificationManagerHolder.manager == null) {
-                    NotificationManagerHolder.manager = (NotificationManager) applicationContext.getSystemService("notification");
+                if (NotificationContextWrapper.notificationManager == null) {
+                    NotificationContextWrapper.notificationManager = (NotificationManager) applicationContext.getSystemService("notification");
                 }
-                NotificationManagerHolder.manager.createNotificationChannel(channel);
+                NotificationContextWrapper.notificationManager.createNotificationChannel(channel);
             }
 
 
