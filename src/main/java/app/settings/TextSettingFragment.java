@@ -243,7 +243,7 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
         sizeText.setText("" + s.textSize);
         android.support.v4.media.a_2.b1(backColorPreview, s.backColor);
         backColor = s.backColor;
-        // The stored fontIndex and frame1Width are positions in the two spinner arrays.
+        // The stored font and clockStyle are positions in the two spinner arrays.
         fontSpinner.setSelection(s.fontIndex);
         styleSpinner.setSelection(s.frame1Width);
 
