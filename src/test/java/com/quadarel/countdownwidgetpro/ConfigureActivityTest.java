@@ -46,6 +46,8 @@ public class ConfigureActivityTest {
         ActivityController<TextWidgetConfigureActivity> controller =
                 Robolectric.buildActivity(TextWidgetConfigureActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        // the tests run the 20 s refresh by hand, so that no timer outlives its test
+        controller.get().timer.cancel();
         return controller;
     }
 
