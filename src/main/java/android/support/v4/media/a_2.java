@@ -60,9 +60,9 @@ public final class a_2 {
                 context.getResources().getDisplayMetrics()));
         int left = 4, top = 4, right = 4, bottom = 4;
         if (settings.isShadowEnable == 1) {
-            paint.setShadowLayer(Math.max(1, settings.shadowRadius), settings.shadowX, settings.shadowY,
-                    settings.shadowColor);
+            // a radius of 0 would drop the shadow layer
             int blur = Math.max(1, settings.shadowRadius);
+            paint.setShadowLayer(blur, settings.shadowX, settings.shadowY, settings.shadowColor);
             left += blur + Math.max(0, -settings.shadowX);
             right += blur + Math.max(0, settings.shadowX);
             top += blur + Math.max(0, -settings.shadowY);
