@@ -70,8 +70,8 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
     public ContentValues contentValues;
     public Timer timer;
     /**
-     * When still false at destroy, the row inserted for a new widget is deleted. It is set true
-     * for existing settings and on confirm.
+     * When still false at the final destroy, the row inserted for a new widget is deleted. It is
+     * set true for existing settings and on confirm.
      */
     public boolean saved = false;
     public TabLayout tabLayout;
@@ -256,8 +256,8 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
     @Override
     public final void onDestroy() {
         // Removes the row inserted in onCreate when the user leaves without confirming, so no
-        // orphan settings remain.
-        if (!saved && widgetData != null) {
+        // orphan settings remain. A rotation keeps it for the recreated screen and its pages.
+        if (!saved && widgetData != null && !isChangingConfigurations()) {
             int d = widgetData.id;
             getContentResolver().delete(WidgetContentProvider.CONTENT_URI, "_id=" + d, null);
         }

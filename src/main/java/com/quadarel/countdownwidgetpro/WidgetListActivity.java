@@ -113,7 +113,7 @@ public class WidgetListActivity extends BaseActivity {
             widgets = new ArrayList();
             ArrayList<String> listItems = new ArrayList();
             int[] clockappwidgetids = getWidgetIds(WidgetListActivity.this);
-            // Visibility is changed only when at least one widget is placed.
+            // With no widget placed, the help view replaces the list.
             if (clockappwidgetids.length != 0) {
 
                 for (int i = 0; i < clockappwidgetids.length; i++) {
@@ -143,6 +143,9 @@ public class WidgetListActivity extends BaseActivity {
                     helpView.setVisibility(View.VISIBLE);
                 }
 
+            } else {
+                recyclerView.setVisibility(View.GONE);
+                helpView.setVisibility(View.VISIBLE);
             }
 
         }

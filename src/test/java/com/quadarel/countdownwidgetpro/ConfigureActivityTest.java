@@ -83,7 +83,7 @@ public class ConfigureActivityTest {
     }
 
     @Test
-    public void leavingANewWidgetDeletesItsRowButAnExistingOneStays() {
+    public void leavingANewWidgetDeletesItsRowButAnExistingOrRotatedOneStays() {
         int fresh = widgets.createWidget(TextWidget.class, R.layout.text_widget);
         ActivityController<TextWidgetConfigureActivity> controller = open(fresh);
         assertNotNull(WidgetSettings.load(app, fresh));
@@ -95,6 +95,15 @@ public class ConfigureActivityTest {
         TextWidgetTest.storeRow(app, existing, "Kept", "noAction");
         open(existing).pause().stop().destroy();
         assertEquals("Kept", WidgetSettings.load(app, existing).textItself);
+
+        int rotated = widgets.createWidget(TextWidget.class, R.layout.text_widget);
+        controller = open(rotated);
+        ContentValues values = new ContentValues();
+        values.put("textColor", 7);
+        WidgetSettings.update(values, controller.get().widgetData.id, app);
+        controller.recreate();
+        controller.get().timer.cancel();
+        assertEquals(7, WidgetSettings.load(app, rotated).textColor);
     }
 
     @Test

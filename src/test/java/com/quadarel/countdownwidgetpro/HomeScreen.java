@@ -43,7 +43,7 @@ public class HomeScreen {
             save(launcher.getViewFor(id), 800, 300, "widget-" + id);
         }
 
-        WidgetListActivity list = WidgetListActivityTest.open();
+        WidgetListActivity list = WidgetListActivityTest.open().get();
         RecyclerView rows = list.recyclerView;
         for (int i = 0; i < rows.getChildCount(); i++) {
             System.out.println(((TextView) rows.getChildAt(i).findViewById(R.id.txtRowText)).getText());

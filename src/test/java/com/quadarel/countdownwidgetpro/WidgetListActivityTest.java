@@ -16,7 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /**
  * J1: the launcher screen lists the configured widgets of both kinds.
@@ -27,10 +31,10 @@ public class WidgetListActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 
-    static WidgetListActivity open() {
-        WidgetListActivity activity = Robolectric.buildActivity(WidgetListActivity.class).setup().get();
+    static ActivityController<WidgetListActivity> open() {
+        ActivityController<WidgetListActivity> controller = Robolectric.buildActivity(WidgetListActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     @Test
@@ -41,7 +45,8 @@ public class WidgetListActivityTest {
         TextWidgetTest.storeRow(app, big, "Exam", "noAction");
         TextWidgetTest.storeRow(app, small, "Flight", "noAction");
 
-        WidgetListActivity activity = open();
+        ActivityController<WidgetListActivity> controller = open();
+        WidgetListActivity activity = controller.get();
         assertEquals(View.GONE, activity.helpView.getVisibility());
         assertEquals(2, activity.recyclerView.getChildCount());
         View second = activity.recyclerView.getChildAt(1);
@@ -53,12 +58,18 @@ public class WidgetListActivityTest {
         assertNotNull(started);
         assertEquals(TextWidgetConfigureActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(small, started.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+
+        // every widget removed from the home screen before the list shows again
+        ((Map<?, ?>) ReflectionHelpers.getField(widgets, "widgetInfos")).clear();
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, activity.helpView.getVisibility());
+        assertEquals(View.GONE, activity.recyclerView.getVisibility());
     }
 
     @Test
     public void placedButUnconfiguredWidgetsShowTheHelp() {
         widgets.createWidget(TextWidget.class, R.layout.text_widget);
-        WidgetListActivity activity = open();
+        WidgetListActivity activity = open().get();
         assertEquals(View.VISIBLE, activity.helpView.getVisibility());
         assertEquals(View.GONE, activity.recyclerView.getVisibility());
     }
