@@ -1,7 +1,8 @@
 package app.settings;
 
 import android.app.Activity;
-import android.preference.PreferenceManager;
+
+import com.quadarel.countdownwidgetpro.mainApp;
 
 /**
  * The state of the rate prompt, and the names of the clock styles.
@@ -24,6 +25,6 @@ public final class RatingState {
      * Keeps the rating in the app's preferences.
      */
     public static void sendRating(Activity activity, long time) {
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("rating", rating).apply();
+        mainApp.preferences.edit().putInt("rating", rating).apply();
     }
 }
