@@ -14,6 +14,8 @@ import com.quadarel.countdownwidgetpro.R;
 
 import java.util.List;
 
+import util.AppUtils;
+
 /**
  * The rows of the tap-action chooser: "noAction", "widgetSetting" and launcher apps, each with its
  * icon and a readable name; each row's tag is its position.
@@ -67,7 +69,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Ho
         } else if (entry.equalsIgnoreCase("widgetSetting")) {
             view.setImageResource(R.drawable.icn_widget_setting);
         } else {
-            view.setImageDrawable(android.support.v4.media.a_2.Q(view.getContext(), entry));
+            view.setImageDrawable(AppUtils.appIcon(view.getContext(), entry));
         }
     }
 

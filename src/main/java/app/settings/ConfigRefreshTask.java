@@ -19,6 +19,6 @@ public final class ConfigRefreshTask extends TimerTask {
     @Override
     public void run() {
 
-        activity.runOnUiThread(new androidx.activity.j_2(14, this));
+        activity.runOnUiThread(new PreviewTask(14, this));
     }
 }

@@ -24,6 +24,8 @@ import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 import model.WidgetSettings;
 
+import util.AppUtils;
+
 /**
  * Edits the shadow settings of one widget record. Each change is written at once through
  * WidgetSettings.update, then the host preview is refreshed. The host is cast to
@@ -78,7 +80,7 @@ public class ShadowSettingsFragment extends Fragment implements View.OnClickList
                 dialog.show(fragmentManager, "color-picker-dialog");
                 break;
             case R.id.viewShowAd:
-                android.support.v4.media.a_2.J0("com.light.simplephotowidget", getActivity());
+                AppUtils.openStorePage("com.light.simplephotowidget", getActivity());
                 break;
             case R.id.imgShadowXIncrease:
                 // Steps are capped at 100 to match the seek bar max set in onCreateView. At 100 an increase
@@ -238,7 +240,7 @@ public class ShadowSettingsFragment extends Fragment implements View.OnClickList
         shadowYSeekBar.setProgress(settings.shadowY);
         shadowY = settings.shadowY;
         shadowYText.setText(settings.shadowY + "");
-        android.support.v4.media.a_2.b1(shadowColorPreview, settings.shadowColor);
+        AppUtils.showColor(shadowColorPreview, settings.shadowColor);
         shadowColor = Integer.valueOf(settings.shadowColor);
         return view;
     }

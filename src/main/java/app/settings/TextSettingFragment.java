@@ -34,6 +34,7 @@ import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 import common.AppListAdapter;
 import model.WidgetSettings;
+import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,10 +239,10 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
         // user. textSize is therefore assigned explicitly on the next line.
         sizeSeekBar.setProgress(s.textSize);
         textSize = s.textSize;
-        android.support.v4.media.a_2.b1(textColorPreview, s.textColor);
+        AppUtils.showColor(textColorPreview, s.textColor);
         textColor = s.textColor;
         sizeText.setText("" + s.textSize);
-        android.support.v4.media.a_2.b1(backColorPreview, s.backColor);
+        AppUtils.showColor(backColorPreview, s.backColor);
         backColor = s.backColor;
         // The stored font and clockStyle are positions in the two spinner arrays.
         fontSpinner.setSelection(s.fontIndex);
@@ -258,7 +259,7 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
             } else if (action.equalsIgnoreCase("widgetSetting")) {
                 actionIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icn_widget_setting));
             } else {
-                actionIcon.setImageDrawable(android.support.v4.media.a_2.Q(getActivity(), action));
+                actionIcon.setImageDrawable(AppUtils.appIcon(getActivity(), action));
             }
         }
 
@@ -342,7 +343,7 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.viewShowAd:
-                android.support.v4.media.a_2.J0("com.light.paidappssales", getActivity());
+                AppUtils.openStorePage("com.light.paidappssales", getActivity());
                 break;
 
             // The tap action chooser lists the package name of every launcher activity. A package

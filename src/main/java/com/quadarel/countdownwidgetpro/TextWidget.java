@@ -6,10 +6,11 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.media.a_2;
 import android.widget.RemoteViews;
 
 import model.WidgetSettings;
+
+import util.AppUtils;
 
 /**
  * Widget provider that draws each instance from its stored settings and removes those settings
@@ -64,7 +65,7 @@ public class TextWidget extends AppWidgetProvider {
         }
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.text_widget);
 
-        views.setImageViewBitmap(R.id.imgTextWidget, a_2.H(context, widgetSettings, a_2.l0(widgetSettings.createdOn, System.currentTimeMillis(), widgetSettings.frame1Enabled == 0)));
+        views.setImageViewBitmap(R.id.imgTextWidget, AppUtils.widgetBitmap(context, widgetSettings, AppUtils.countdownText(widgetSettings.createdOn, System.currentTimeMillis(), widgetSettings.frame1Enabled == 0)));
 
         views.setTextViewText(R.id.txtHeader, widgetSettings.textItself);
         views.setTextColor(R.id.txtHeader, widgetSettings.textColor);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -44,11 +43,13 @@ import model.WidgetSettings;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import app.settings.ConfigRefreshTask;
+import app.settings.PreviewTask;
 import app.settings.SettingsCallback;
 import app.settings.SettingsPagerAdapter;
 import app.settings.ShadowSettingsFragment;
 import app.settings.TextSettingFragment;
 
+import util.AppUtils;
 import util.DateTimeListener;
 
 /**
@@ -136,7 +137,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
         // the settings pages need its row id.
         if (widgetData != null) {
 
-            dateTimeText = a_2.l0(widgetData.createdOn, System.currentTimeMillis(), widgetData.frame1Enabled == 0);
+            dateTimeText = AppUtils.countdownText(widgetData.createdOn, System.currentTimeMillis(), widgetData.frame1Enabled == 0);
 
             SettingsPagerAdapter settingsPagerAdapter = new SettingsPagerAdapter(getSupportFragmentManager(), widgetData.id, widgetData.widgetId);
             viewPager.setAdapter(settingsPagerAdapter);
@@ -237,7 +238,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
 
             viewPager.setCurrentItem(0, false);
             tabLayout.setupWithViewPager(viewPager);
-            dateTimeText = a_2.l0(widgetData.createdOn, System.currentTimeMillis(), widgetData.frame1Enabled == 0);
+            dateTimeText = AppUtils.countdownText(widgetData.createdOn, System.currentTimeMillis(), widgetData.frame1Enabled == 0);
         }
 
 
@@ -249,7 +250,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
 
 
         refreshPreview();
-        a_2.e(this);
+        AppUtils.showRatePrompt(this);
 
     }
 
@@ -272,8 +273,8 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
      */
     public final void refreshPreview() {
         widgetData = WidgetSettings.reload(this, widgetData.id);
-        dateTimeText = a_2.l0(widgetData.createdOn, System.currentTimeMillis(), widgetData.frame1Enabled == 0);
-        previewImage.post(new androidx.activity.j_2(15, this));
+        dateTimeText = AppUtils.countdownText(widgetData.createdOn, System.currentTimeMillis(), widgetData.frame1Enabled == 0);
+        previewImage.post(new PreviewTask(15, this));
 
     }
 
@@ -303,7 +304,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
                 for (Fragment f : rr) {
                     if (f instanceof TextSettingFragment) {
                         fragmentMain = (TextSettingFragment) f;
-                        a_2.b1(((TextSettingFragment) fragmentMain).textColorPreview, color);
+                        AppUtils.showColor(((TextSettingFragment) fragmentMain).textColorPreview, color);
                         ((TextSettingFragment) fragmentMain).textColor = color;
                     }
                 }
@@ -317,7 +318,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
                 for (Fragment f : rr) {
                     if (f instanceof TextSettingFragment) {
                         fragmentMain = (TextSettingFragment) f;
-                        a_2.b1(((TextSettingFragment) fragmentMain).backColorPreview, color);
+                        AppUtils.showColor(((TextSettingFragment) fragmentMain).backColorPreview, color);
                         ((TextSettingFragment) fragmentMain).backColor = color;
                     }
                 }
@@ -332,7 +333,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
                 for (Fragment f : rr) {
                     if (f instanceof ShadowSettingsFragment) {
                         fragmentMain = (ShadowSettingsFragment) f;
-                        a_2.b1(((ShadowSettingsFragment) fragmentMain).shadowColorPreview, color);
+                        AppUtils.showColor(((ShadowSettingsFragment) fragmentMain).shadowColorPreview, color);
                         ((ShadowSettingsFragment) fragmentMain).shadowColor = color;
                     }
                 }
@@ -420,16 +421,16 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
     public final boolean onOptionsItemSelected(final MenuItem menuitem) {
         switch (menuitem.getItemId()) {
             case R.id.action_about:
-                a_2.m1(this);
+                AppUtils.showAbout(this);
                 return true;
             case R.id.action_moreapps:
-                a_2.I0(this);
+                AppUtils.openMoreApps(this);
                 return true;
             case R.id.action_rateus:
-                a_2.J0(getPackageName(), this);
+                AppUtils.openStorePage(getPackageName(), this);
                 return true;
             case R.id.action_license:
-                a_2.f(this);
+                AppUtils.showLicense(this);
                 return true;
         }
         // Returning false lets unhandled items pass on.

@@ -14,7 +14,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.media.a_2;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import model.WidgetSettings;
+import util.AppUtils;
 
 /**
  * J4: the home-screen widget, and the settings store it reads.
@@ -126,8 +126,8 @@ public class TextWidgetTest {
     public void countdownTextCountsDaysHoursAndMinutes() {
         long now = 1_000_000_000L;
         long later = now + ((12L * 24 + 5) * 60 + 30) * 60000L + 59000L;
-        assertEquals("12 Days 05:30", a_2.l0(later, now, true));
-        assertEquals("12 Days\n05:30", a_2.l0(later, now, false));
-        assertEquals("0 Days 00:00", a_2.l0(now - 3600000L, now, true));
+        assertEquals("12 Days 05:30", AppUtils.countdownText(later, now, true));
+        assertEquals("12 Days\n05:30", AppUtils.countdownText(later, now, false));
+        assertEquals("0 Days 00:00", AppUtils.countdownText(now - 3600000L, now, true));
     }
 }

@@ -1,21 +1,19 @@
-package androidx.activity;
-
-import android.support.v4.media.a_2;
+package app.settings;
 
 import com.quadarel.countdownwidgetpro.TextWidgetConfigureActivity;
 
-import app.settings.ConfigRefreshTask;
+import util.AppUtils;
 
 /**
  * Work posted to the configure screen's UI thread: mode 14 refreshes the preview for a
  * ConfigRefreshTask, mode 15 draws the preview picture of a TextWidgetConfigureActivity.
  */
-public final class j_2 implements Runnable {
+public final class PreviewTask implements Runnable {
 
     public final int mode;
     public final Object target;
 
-    public j_2(int mode, Object target) {
+    public PreviewTask(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }
@@ -28,7 +26,7 @@ public final class j_2 implements Runnable {
                 break;
             case 15:
                 TextWidgetConfigureActivity activity = (TextWidgetConfigureActivity) target;
-                activity.previewImage.setImageBitmap(a_2.H(activity, activity.widgetData, activity.dateTimeText));
+                activity.previewImage.setImageBitmap(AppUtils.widgetBitmap(activity, activity.widgetData, activity.dateTimeText));
                 break;
         }
     }

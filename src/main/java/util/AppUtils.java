@@ -1,4 +1,4 @@
-package android.support.v4.media;
+package util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,16 +30,16 @@ import model.WidgetSettings;
 /**
  * The app's helpers: the countdown text and picture, swatches, icons, store pages and dialogs.
  */
-public final class a_2 {
+public final class AppUtils {
 
-    private a_2() {
+    private AppUtils() {
     }
 
     /**
      * The time left until the event as "D Days HH:MM", with a line break after the days unless
      * singleLine; zero once the event is past.
      */
-    public static String l0(long eventMillis, long nowMillis, boolean singleLine) {
+    public static String countdownText(long eventMillis, long nowMillis, boolean singleLine) {
         long minutes = Math.max(0L, eventMillis - nowMillis) / 60000L;
         return String.format(Locale.US, "%d Days%s%02d:%02d", minutes / 1440L, singleLine ? " " : "\n",
                 minutes / 60L % 24L, minutes % 60L);
@@ -49,7 +49,7 @@ public final class a_2 {
      * The widget picture: each line of the text in the widget's font, clock style, size and
      * colours, with its shadow when that is on.
      */
-    public static Bitmap H(Context context, WidgetSettings settings, String text) {
+    public static Bitmap widgetBitmap(Context context, WidgetSettings settings, String text) {
         String[] fonts = context.getResources().getStringArray(R.array.arrayFonts);
         Typeface font = TypefaceCache.loadTypeface(context, fonts[settings.fontIndex]);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -90,14 +90,14 @@ public final class a_2 {
     /**
      * Shows a colour in a swatch.
      */
-    public static void b1(ImageView swatch, int color) {
+    public static void showColor(ImageView swatch, int color) {
         swatch.setImageDrawable(new ColorDrawable(color));
     }
 
     /**
      * An app's icon, or the default one when the app is gone.
      */
-    public static Drawable Q(Context context, String packageName) {
+    public static Drawable appIcon(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         try {
             return packageManager.getApplicationIcon(packageName);
@@ -109,14 +109,14 @@ public final class a_2 {
     /**
      * Opens an app's store page.
      */
-    public static void J0(String packageName, Context context) {
+    public static void openStorePage(String packageName, Context context) {
         openStore(context, "market://details?id=" + packageName);
     }
 
     /**
      * Opens the store's list of the publisher's apps.
      */
-    public static void I0(Activity activity) {
+    public static void openMoreApps(Activity activity) {
         openStore(activity, "market://search?q=pub:" + activity.getString(R.string.publisher));
     }
 
@@ -131,7 +131,7 @@ public final class a_2 {
     /**
      * The About dialog: the app's name and version.
      */
-    public static void m1(Activity activity) {
+    public static void showAbout(Activity activity) {
         String version;
         try {
             version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
@@ -144,7 +144,7 @@ public final class a_2 {
     /**
      * The License dialog: the licences of what the app ships.
      */
-    public static void f(Activity activity) {
+    public static void showLicense(Activity activity) {
         showDialog(activity, activity.getString(R.string.license), activity.getString(R.string.license_text));
     }
 
@@ -156,7 +156,7 @@ public final class a_2 {
     /**
      * The rate prompt, until the app is rated.
      */
-    public static void e(Activity activity) {
+    public static void showRatePrompt(Activity activity) {
         if (!mainApp.preferences.getBoolean("rated", false)) {
             new AppDialogBuilder(activity).show();
         }
