@@ -84,31 +84,30 @@ public final class RateDialogClickListener implements View.OnClickListener {
                         .putBoolean("rated", true)
                         .commit();
                 final Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
-                final Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+                final Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 // With no app able to handle the market: URI, startActivity throws, and a long
                 // toast is shown instead.
                 try {
                     activity.startActivity(goToMarket);
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(activity, " unable to find google play app", 1).show();
+                    Toast.makeText(activity, " unable to find google play app", Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toast.makeText(activity, toastText, 0).show();
+                Toast.makeText(activity, toastText, Toast.LENGTH_SHORT).show();
             }
             this.dialog.dismiss();
         } else if (this.minRating == -1 || RatingState.rating < minimumRating) {
             this.dialog.dismiss();
-            Toast.makeText(activity, toastText, 0).show();
+            Toast.makeText(activity, toastText, Toast.LENGTH_SHORT).show();
         } else {
             RatingState.thanksShown = true;
-            // 8 is View.GONE and 0 is View.VISIBLE; the rating controls are replaced by the
-            // thank-you text and icon.
-            this.message.setVisibility(8);
-            this.subtitle.setVisibility(8);
-            this.starsLayout.setVisibility(8);
-            this.rateButton.setVisibility(8);
-            this.thanksText.setVisibility(0);
-            this.thanksIcon.setVisibility(0);
+            // The rating controls are replaced by the thank-you text and icon.
+            this.message.setVisibility(View.GONE);
+            this.subtitle.setVisibility(View.GONE);
+            this.starsLayout.setVisibility(View.GONE);
+            this.rateButton.setVisibility(View.GONE);
+            this.thanksText.setVisibility(View.VISIBLE);
+            this.thanksIcon.setVisibility(View.VISIBLE);
             this.thanksText.setText(this.thanksTitle);
             this.positiveButton.setText(this.positiveText);
             this.negativeButton.setText(this.negativeText);

@@ -194,8 +194,8 @@ public final class SettingsPagerAdapter extends PagerAdapter {
 
     @Override
     public void startUpdate(ViewGroup container) {
-        // -1 is View.NO_ID. Without an id, the fragment tags would not identify the pager.
-        if (container.getId() == -1) {
+        // Without an id, the fragment tags would not identify the pager.
+        if (container.getId() == View.NO_ID) {
             throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
         }
     }

@@ -96,7 +96,7 @@ public class WidgetListActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerViewList);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
 

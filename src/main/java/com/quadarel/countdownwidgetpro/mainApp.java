@@ -35,7 +35,7 @@ public class mainApp extends Application {
                 NotificationHelper.setupChannel(channel);
                 // the notification manager is fetched once and cached
                 if (NotificationContextWrapper.notificationManager == null) {
-                    NotificationContextWrapper.notificationManager = (NotificationManager) applicationContext.getSystemService("notification");
+                    NotificationContextWrapper.notificationManager = (NotificationManager) applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 }
                 NotificationContextWrapper.notificationManager.createNotificationChannel(channel);
             }
