@@ -22,19 +22,19 @@ public final class SpinnerSelectionListener
     }
 
     @Override
-    public final void onItemSelected(final AdapterView adapterView, final View view, final int n, final long n2) {
+    public final void onItemSelected(final AdapterView adapterView, final View view, final int position, final long id) {
         switch (mode) {
             case 0:
                 // The fragment's shared values are cleared first, so keys left from earlier edits
                 // are not written again.
                 this.fragment.values.clear();
-                this.fragment.values.put("fontIndex", n);
+                this.fragment.values.put("fontIndex", position);
                 WidgetSettings.update(this.fragment.values, this.fragment.rowId, this.fragment.getActivity());
                 ((TextWidgetConfigureActivity) this.fragment.host).refreshPreview();
                 break;
             default:
                 this.fragment.values.clear();
-                this.fragment.values.put("frame1Width", n);
+                this.fragment.values.put("frame1Width", position);
                 WidgetSettings.update(this.fragment.values, this.fragment.rowId, this.fragment.getActivity());
                 ((TextWidgetConfigureActivity) this.fragment.host).refreshPreview();
                 break;

@@ -55,13 +55,13 @@ public class WidgetListActivity extends BaseActivity {
         // Example: 2 text and 3 small ids give a result of length 5, with the small ids copied
         // starting at offset 2.
         final int[][] all = new int[][]{textWidgetIds, smallTextWidgetIds};
-        int totalLenght = 0;
+        int totalLength = 0;
         for (int i = 0; i < all.length; i++) {
-            totalLenght += all[i].length;
+            totalLength += all[i].length;
         }
 
         //Now create the output array
-        final int[] result = new int[totalLenght];
+        final int[] result = new int[totalLength];
 
         //Copy the arrays
         int offset = 0;
@@ -112,19 +112,19 @@ public class WidgetListActivity extends BaseActivity {
         if (recyclerView != null) {
             widgets = new ArrayList();
             ArrayList<String> listItems = new ArrayList();
-            int[] clockappwidgetids = getWidgetIds(WidgetListActivity.this);
+            int[] widgetIds = getWidgetIds(WidgetListActivity.this);
             // With no widget placed, the help view replaces the list.
-            if (clockappwidgetids.length != 0) {
+            if (widgetIds.length != 0) {
 
-                for (int i = 0; i < clockappwidgetids.length; i++) {
+                for (int i = 0; i < widgetIds.length; i++) {
                     WidgetSettings widgetSettings;
-                    widgetSettings = WidgetSettings.load(this, clockappwidgetids[i]);
+                    widgetSettings = WidgetSettings.load(this, widgetIds[i]);
                     // Placed widgets without stored settings are skipped. The list can therefore
                     // be empty while widgets exist, which shows the help view.
                     if (widgetSettings != null) {
                         String label = widgetSettings.textItself;
                         widgets.add(widgetSettings);
-                        listItems.add(clockappwidgetids[i] + ": " + label);
+                        listItems.add(widgetIds[i] + ": " + label);
                     }
 
                 }
