@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
@@ -42,9 +40,9 @@ public final class AppDialogBuilder extends Dialog {
         Button negativeButton = findViewById(R.id.btnNegative);
         positiveButton.setOnClickListener(new RateDialogClickListener(activity,
                 activity.getString(R.string.rate_feedback), this,
-                (TextView) findViewById(R.id.txtRateMessage), (TextView) findViewById(R.id.txtRateSubtitle),
+                findViewById(R.id.txtRateMessage), findViewById(R.id.txtRateSubtitle),
                 findViewById(R.id.layoutStars), rateButton,
-                (TextView) findViewById(R.id.txtThanks), (ImageView) findViewById(R.id.imgThanks),
+                findViewById(R.id.txtThanks), findViewById(R.id.imgThanks),
                 activity.getString(R.string.rate_thanks), positiveButton, activity.getString(R.string.rate_store),
                 negativeButton, activity.getString(R.string.rate_no_thanks)));
         negativeButton.setOnClickListener(new DismissClickListener(this, 0));

@@ -38,14 +38,13 @@ public final class SettingsPagerAdapter extends PagerAdapter {
             curTransaction = fragmentManager.beginTransaction();
         }
 
-        FragmentTransaction transaction = curTransaction;
         FragmentManager fragmentManager = fragment.getFragmentManager();
         // A fragment owned by a different FragmentManager is rejected instead of being queued.
         if (fragmentManager != null && fragmentManager != this.fragmentManager) {
             throw new IllegalStateException(
-                    "Cannot detach Fragment attached to a different FragmentManager. Fragment " + fragment.toString() + " is already attached to a FragmentManager.");
+                    "Cannot detach Fragment attached to a different FragmentManager. Fragment " + fragment + " is already attached to a FragmentManager.");
         }
-        transaction.detach(fragment);
+        curTransaction.detach(fragment);
 
         if (fragment.equals(currentPrimary)) {
             currentPrimary = null;
@@ -109,8 +108,7 @@ public final class SettingsPagerAdapter extends PagerAdapter {
         // An existing fragment is reused rather than recreated, so its state survives.
         if (fragment != null) {
 
-            FragmentTransaction transaction = this.curTransaction;
-            transaction.attach(fragment);
+            curTransaction.attach(fragment);
 
         } else {
 

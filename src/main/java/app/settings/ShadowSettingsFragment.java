@@ -188,7 +188,6 @@ public class ShadowSettingsFragment extends Fragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         this.recordId = bundle.getInt("_id", -1);
-        bundle.getInt("widgetId", -1);
         // Settings are loaded once here; onCreateView reads them and needs them to be non-null.
         this.settings = WidgetSettings.reload(getActivity(), recordId);
     }
@@ -241,7 +240,7 @@ public class ShadowSettingsFragment extends Fragment implements View.OnClickList
         shadowY = settings.shadowY;
         shadowYText.setText(settings.shadowY + "");
         AppUtils.showColor(shadowColorPreview, settings.shadowColor);
-        shadowColor = Integer.valueOf(settings.shadowColor);
+        shadowColor = settings.shadowColor;
         return view;
     }
 }

@@ -132,7 +132,6 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
         // -1 is used when the argument is missing, and that value is then passed straight to
         // WidgetSettings.reload.
         rowId = args.getInt("_id", -1);
-        int widgetId = args.getInt("widgetId", -1);
 
 
         // Loaded once per creation. View creation reads every initial value from this object, so
@@ -148,43 +147,43 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
         // A fresh holder is made each time the view is built. Handlers clear it before each write.
         values = new ContentValues();
 
-        actionIcon = (ImageView) settingLayout.findViewById(R.id.imgActionOnTap);
+        actionIcon = settingLayout.findViewById(R.id.imgActionOnTap);
         actionIcon.setOnClickListener(this);
         settingLayout.findViewById(R.id.viewActionOnTap).setOnClickListener(this);
 
-        ImageView imgLess = (ImageView) settingLayout.findViewById(R.id.imgTextSizeDecrease);
+        ImageView imgLess = settingLayout.findViewById(R.id.imgTextSizeDecrease);
         imgLess.setOnClickListener(this);
 
-        ImageView imgMore = (ImageView) settingLayout.findViewById(R.id.imgTextSizeIncrease);
+        ImageView imgMore = settingLayout.findViewById(R.id.imgTextSizeIncrease);
         imgMore.setOnClickListener(this);
 
         settingLayout.findViewById(R.id.viewShowAd).setOnClickListener(this);
 
 
-        sizeText = (TextView) settingLayout.findViewById(R.id.txtTextSize);
+        sizeText = settingLayout.findViewById(R.id.txtTextSize);
 
-        backColorView = (CardView) settingLayout.findViewById(R.id.viewBackColor);
-        backColorPreview = (ImageView) settingLayout.findViewById(R.id.imgBackColorPreview);
+        backColorView = settingLayout.findViewById(R.id.viewBackColor);
+        backColorPreview = settingLayout.findViewById(R.id.imgBackColorPreview);
 
         backColorView.setOnClickListener(this);
         backColorPreview.setOnClickListener(this);
 
         settingLayout.findViewById(R.id.viewFont).setOnClickListener(this);
-        fontSpinner = (Spinner) settingLayout.findViewById(R.id.spinnerFont);
-        styleSpinner = (Spinner) settingLayout.findViewById(R.id.spinnerStyle);
+        fontSpinner = settingLayout.findViewById(R.id.spinnerFont);
+        styleSpinner = settingLayout.findViewById(R.id.spinnerStyle);
 
-        transparentText = (TextView) settingLayout.findViewById(R.id.txtTransparentBackground);
-        transparentView = (CardView) settingLayout.findViewById(R.id.viewIsTransparent);
+        transparentText = settingLayout.findViewById(R.id.txtTransparentBackground);
+        transparentView = settingLayout.findViewById(R.id.viewIsTransparent);
         // Placeholder only. It is replaced from the stored settings below.
         transparentText.setText("YES");
 
-        singleLineText = (TextView) settingLayout.findViewById(R.id.txtSingleLine);
-        singleLineView = (CardView) settingLayout.findViewById(R.id.viewIsSingleLine);
+        singleLineText = settingLayout.findViewById(R.id.txtSingleLine);
+        singleLineView = settingLayout.findViewById(R.id.viewIsSingleLine);
         singleLineText.setText("YES");
 
-        sizeSeekBar = (SeekBar) settingLayout.findViewById(R.id.seekbarTextSize);
-        CardView textColorView = (CardView) settingLayout.findViewById(R.id.viewTextColor);
-        textColorPreview = (ImageView) settingLayout.findViewById(R.id.imgTextColorPreview);
+        sizeSeekBar = settingLayout.findViewById(R.id.seekbarTextSize);
+        CardView textColorView = settingLayout.findViewById(R.id.viewTextColor);
+        textColorPreview = settingLayout.findViewById(R.id.imgTextColorPreview);
 
         textColorPreview.setOnClickListener(this);
         transparentView.setOnClickListener(this);
@@ -202,7 +201,7 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
         // The same string array supplies both the shown labels and the internal font names.
         String[] fontInternalName = this.getResources().getStringArray(R.array.arrayFonts);
         FontArrayAdapter fontArrayAdapter = new FontArrayAdapter(this, getActivity(),
-                (this.getResources()).getStringArray(R.array.arrayFonts), fontInternalName);
+                this.getResources().getStringArray(R.array.arrayFonts), fontInternalName);
         fontArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         fontSpinner.setAdapter(fontArrayAdapter);
         fontSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 0));
@@ -358,7 +357,7 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
                 dialog.setCancelable(true);
                 dialog.show();
 
-                RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
+                RecyclerView recyclerView = dialog.findViewById(R.id.recycler_view);
                 recyclerView.setHasFixedSize(true);
 
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -435,11 +434,11 @@ public class TextSettingFragment extends Fragment implements View.OnClickListene
      * one write.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        if (b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
             switch (seekBar.getId()) {
                 case R.id.seekbarTextSize:
-                    textSize = i;
+                    textSize = progress;
 
                     break;
 

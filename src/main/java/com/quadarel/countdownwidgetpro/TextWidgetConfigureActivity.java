@@ -31,7 +31,6 @@ import datetime.DateTimeDialog;
 import datetime.InvalidFormatException;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -291,7 +290,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
     @Override
     public final void onColorSelected(int action, int color) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        List<Fragment> rr = null;
+        List<Fragment> fragments = null;
         switch (action) {
             case 1:
                 // contentValues is shared, so it is cleared to keep keys from an earlier update
@@ -300,10 +299,10 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
                 contentValues.put("textColor", color);
                 WidgetSettings.update(contentValues, widgetData.id, this);
                 Fragment fragmentMain = null;
-                rr = fragmentManager.getFragments();
-                for (Fragment f : rr) {
+                fragments = fragmentManager.getFragments();
+                for (Fragment f : fragments) {
                     if (f instanceof TextSettingFragment) {
-                        fragmentMain = (TextSettingFragment) f;
+                        fragmentMain = f;
                         AppUtils.showColor(((TextSettingFragment) fragmentMain).textColorPreview, color);
                         ((TextSettingFragment) fragmentMain).textColor = color;
                     }
@@ -314,10 +313,10 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
                 contentValues.put("backColor", color);
                 WidgetSettings.update(contentValues, widgetData.id, this);
                 fragmentMain = null;
-                rr = fragmentManager.getFragments();
-                for (Fragment f : rr) {
+                fragments = fragmentManager.getFragments();
+                for (Fragment f : fragments) {
                     if (f instanceof TextSettingFragment) {
-                        fragmentMain = (TextSettingFragment) f;
+                        fragmentMain = f;
                         AppUtils.showColor(((TextSettingFragment) fragmentMain).backColorPreview, color);
                         ((TextSettingFragment) fragmentMain).backColor = color;
                     }
@@ -329,10 +328,10 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
                 contentValues.put("shadowColor", color);
                 WidgetSettings.update(contentValues, widgetData.id, this);
                 fragmentMain = null;
-                rr = fragmentManager.getFragments();
-                for (Fragment f : rr) {
+                fragments = fragmentManager.getFragments();
+                for (Fragment f : fragments) {
                     if (f instanceof ShadowSettingsFragment) {
-                        fragmentMain = (ShadowSettingsFragment) f;
+                        fragmentMain = f;
                         AppUtils.showColor(((ShadowSettingsFragment) fragmentMain).shadowColorPreview, color);
                         ((ShadowSettingsFragment) fragmentMain).shadowColor = color;
                     }
@@ -391,8 +390,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements Setting
                 // an unsupported format is ignored
             }
             dateTimeDialog.listener = new DateTimeListener(this);
-            FragmentManager jj = getSupportFragmentManager();
-            dateTimeDialog.show(jj, "dialog_time");
+            dateTimeDialog.show(getSupportFragmentManager(), "dialog_time");
 
         }
 
