@@ -33,7 +33,7 @@ import datetime.DateTimeDialog;
 import model.WidgetSettings;
 
 /**
- * J2, J3, J5 and the preview of J9: the configure screen of a widget.
+ * The configure screen of a widget: placing, leaving, the event time and the live preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigureActivityTest {

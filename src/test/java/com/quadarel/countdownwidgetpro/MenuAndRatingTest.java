@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import dialog.AppDialogBuilder;
 
 /**
- * J10 and J11: the configure screen's menu, the store links and the rate prompt.
+ * The configure screen's menu, the store links and the rate prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuAndRatingTest {

@@ -38,7 +38,7 @@ import common.AppListAdapter;
 import model.WidgetSettings;
 
 /**
- * J6, J7 and J8: the text and shadow settings tabs and the tap-action chooser, each change stored
+ * The text and shadow settings tabs and the tap-action chooser, each change stored
  * and previewed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import model.WidgetSettings;
 import util.AppUtils;
 
 /**
- * J4: the home-screen widget, and the settings store it reads.
+ * The home-screen widget, and the settings store it reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextWidgetTest {

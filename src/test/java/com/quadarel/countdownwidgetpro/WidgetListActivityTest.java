@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Map;
 
 /**
- * J1: the launcher screen lists the configured widgets of both kinds.
+ * The launcher screen lists the configured widgets of both kinds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetListActivityTest {

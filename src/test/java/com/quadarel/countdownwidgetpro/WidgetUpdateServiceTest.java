@@ -24,7 +24,7 @@ import core.NotificationHelper;
 import tasks.BackgroundTask;
 
 /**
- * J9: the update service runs in the foreground and redraws every placed widget while it runs.
+ * The update service runs in the foreground and redraws every placed widget while it runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetUpdateServiceTest {
