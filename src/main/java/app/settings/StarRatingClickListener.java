@@ -27,10 +27,9 @@ public final class StarRatingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         int index = -1;
-        final int n = this.stars.length;
         int i = 0;
         while (true) {
-            if (i >= n) {
+            if (i >= this.stars.length) {
                 break;
             }
             if (this.stars[i].getId() == view.getId()) {
@@ -42,20 +41,15 @@ public final class StarRatingClickListener implements View.OnClickListener {
         // A click from a view that is not one of the stars leaves the images as they are, but the
         // label still reads "0/5" and the rating becomes 0.
         if (index != -1) {
-            final int n2 = index + 1;
-            for (int j = 0; j < n2; ++j) {
+            for (int j = 0; j <= index; ++j) {
                 this.stars[j].setImageResource(R.drawable.ic_star_active);
             }
             for (int k = index + 1; k < this.stars.length; ++k) {
                 this.stars[k].setImageResource(R.drawable.ic_star_deactive);
             }
         }
-        final StringBuilder sb = new StringBuilder();
-        sb.append(index + 1);
-        sb.append("/5\n");
-        sb.append(this.suffix);
         button.setEnabled(true);
-        button.setText(sb.toString());
+        button.setText((index + 1) + "/5\n" + this.suffix);
         RatingState.rating = index + 1;
     }
 }
